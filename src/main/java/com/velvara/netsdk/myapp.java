@@ -88,7 +88,8 @@ public class myapp extends Application {
 		}
 	}
 	/**
-	 * Blanks every field of the slot, including the default mark.
+	 * Blanks every field of the slot, including the default mark, then moves each following slot
+	 * down one place.
 	 */
 	public void removedevice(int currpage ){
 		mydevice[currpage].hostname  = ""  ;
@@ -107,21 +108,21 @@ public class myapp extends Application {
 		mydevice[currpage].isdefault =  0 ;
 		// The last slot has no following slot to copy from.
 		if( currpage+1 != totalpages){
-			for(int i=currpage; i<totalpages; i++){
-				mydevice[currpage].hostname  =  mydevice[currpage+1].hostname   ;
-				mydevice[currpage].videoIp =  mydevice[currpage+1].videoIp   ;
-				mydevice[currpage].videotcpport =  mydevice[currpage+1].videotcpport   ;
-				mydevice[currpage].loginid =  mydevice[currpage+1].loginid   ;
-				mydevice[currpage].loginps =  mydevice[currpage+1].loginps   ;
-				mydevice[currpage].smartip =  mydevice[currpage+1].smartip  ;
-				mydevice[currpage].smartudpport =  mydevice[currpage+1].smartudpport   ;
-				mydevice[currpage].smartid =  mydevice[currpage+1].smartid   ;
-				mydevice[currpage].smartsc1 =  mydevice[currpage+1].smartsc1  ;
-				mydevice[currpage].smartsc2 =  mydevice[currpage+1].smartsc2  ;
-				mydevice[currpage].smartsc3 =  mydevice[currpage+1].smartsc3  ;
-				mydevice[currpage].smartsc4  = mydevice[currpage+1].smartsc4  ;
-				mydevice[currpage].isdefault =  mydevice[currpage+1].isdefault ;
-				mydevice[currpage].hostnameshort =  mydevice[currpage+1].hostnameshort ;
+			for(int i=currpage; i<totalpages-1; i++){
+				mydevice[i].hostname  =  mydevice[i+1].hostname   ;
+				mydevice[i].videoIp =  mydevice[i+1].videoIp   ;
+				mydevice[i].videotcpport =  mydevice[i+1].videotcpport   ;
+				mydevice[i].loginid =  mydevice[i+1].loginid   ;
+				mydevice[i].loginps =  mydevice[i+1].loginps   ;
+				mydevice[i].smartip =  mydevice[i+1].smartip  ;
+				mydevice[i].smartudpport =  mydevice[i+1].smartudpport   ;
+				mydevice[i].smartid =  mydevice[i+1].smartid   ;
+				mydevice[i].smartsc1 =  mydevice[i+1].smartsc1  ;
+				mydevice[i].smartsc2 =  mydevice[i+1].smartsc2  ;
+				mydevice[i].smartsc3 =  mydevice[i+1].smartsc3  ;
+				mydevice[i].smartsc4  = mydevice[i+1].smartsc4  ;
+				mydevice[i].isdefault =  mydevice[i+1].isdefault ;
+				mydevice[i].hostnameshort =  mydevice[i+1].hostnameshort ;
 			}
 		}
 
