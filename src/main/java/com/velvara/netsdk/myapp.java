@@ -37,6 +37,11 @@ public class myapp extends Application {
 	public void setMode(int smode){
 		mode = smode;
 	}
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		init();
+	}
 	/**
 	 * Must run before any other slot method, since mydevice stays null until here.
 	 */
