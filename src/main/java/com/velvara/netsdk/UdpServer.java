@@ -17,7 +17,8 @@ public class UdpServer implements Runnable{
 	private byte[] msg = new byte[512]; 
 	private static final int PORT = 6667;  
 	private Handler handler;
-	private boolean life = true;
+	private volatile boolean life = true;
+	private volatile DatagramSocket socket;
 	public boolean isLife() {
 		return life;
 	}
@@ -26,15 +27,16 @@ public class UdpServer implements Runnable{
 	}
 	public void setLife(boolean life) {
 		this.life = life;
+		// Closing the socket ends a receive that is waiting, so the port is free at once.
+		if(!life && socket != null){
+			socket.close();
+		}
 	}
 
 	@Override
 	public void run() {
 		DatagramPacket dPacket = new DatagramPacket(msg, msg.length);  
-		try {  
-			DatagramSocket dSocket = new DatagramSocket(PORT);  
-			// life is checked only between packets, so clearing it does not end a receive that is
-			// already blocked.
+		try (DatagramSocket dSocket = socket = new DatagramSocket(PORT)) {  
 			while(life){
 				try {  
 					dSocket.receive(dPacket); //在接收到数据报之前一直阻塞  

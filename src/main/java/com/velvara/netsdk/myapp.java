@@ -94,7 +94,7 @@ public class myapp extends Application {
 	}
 	/**
 	 * Blanks every field of the slot, including the default mark, then moves each following slot
-	 * down one place.
+	 * down one place and blanks the last slot.
 	 */
 	public void removedevice(int currpage ){
 		mydevice[currpage].hostname  = ""  ;
@@ -129,6 +129,7 @@ public class myapp extends Application {
 				mydevice[i].isdefault =  mydevice[i+1].isdefault ;
 				mydevice[i].hostnameshort =  mydevice[i+1].hostnameshort ;
 			}
+			removedevice(totalpages-1);
 		}
 
 	}

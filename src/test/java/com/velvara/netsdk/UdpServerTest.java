@@ -12,12 +12,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The start screen's UDP listener. UdpServer keeps port 6667 for the JVM's life, so this class is
- * the only one here that sends to it (Surefire gives each class a JVM of its own).
+ * The start screen's UDP listener. A start screen keeps port 6667 until it is destroyed, so this
+ * class is the only one here that sends to it (Surefire gives each class a JVM of its own).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UdpServerTest {
@@ -27,18 +28,19 @@ public class UdpServerTest {
 		socket.send(new DatagramPacket(data, data.length, InetAddress.getLoopbackAddress(), 6667));
 	}
 
-	/** Waits until the listener's thread blocks in receive, bound to its port. */
-	static void awaitListening() throws Exception {
+	/** Waits until a listener's thread other than old blocks in receive, bound to its port. */
+	static Thread awaitListening(Thread old) throws Exception {
 		for (int i = 0; i < 200; i++) {
-			for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-				String frames = Arrays.toString(stack);
-				if (frames.contains("UdpServer.run") && frames.contains("DatagramSocket.receive")) {
-					return;
+			for (java.util.Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+				String frames = Arrays.toString(entry.getValue());
+				if (entry.getKey() != old && frames.contains("UdpServer.run") && frames.contains("DatagramSocket.receive")) {
+					return entry.getKey();
 				}
 			}
 			Thread.sleep(50);
 		}
 		fail("UdpServer does not listen");
+		return null;
 	}
 
 	/** Runs the main looper until count toasts have shown, for 10 seconds at most. */
@@ -52,8 +54,8 @@ public class UdpServerTest {
 
 	@Test
 	public void messagesShowAsToastsInOrder() throws Exception {
-		Robolectric.buildActivity(mainActivity.class).setup();
-		awaitListening();
+		ActivityController<mainActivity> start = Robolectric.buildActivity(mainActivity.class).setup();
+		Thread listener = awaitListening(null);
 		try (DatagramSocket socket = new DatagramSocket()) {
 			send(socket, "first");
 			awaitToasts(1);
@@ -61,6 +63,15 @@ public class UdpServerTest {
 			send(socket, "second");
 			awaitToasts(2);
 			assertEquals("second", ShadowToast.getTextOfLatestToast());
+
+			// A recreated start screen listens on the port that the destroyed one let go.
+			start.recreate();
+			awaitListening(listener);
+			send(socket, "third");
+			awaitToasts(3);
+			send(socket, "fourth");
+			awaitToasts(4);
+			assertEquals("fourth", ShadowToast.getTextOfLatestToast());
 		}
 	}
 }

@@ -126,6 +126,16 @@ public class optionsActivityTest {
 		assertEquals(2, rows(screen).getCount());
 		assertEquals("B\n<长按设备进行编辑>", row(screen, 0));
 		assertEquals("C\n<长按设备进行编辑>", row(screen, 1));
+
+		// With every slot taken, the last device is not left behind twice.
+		String[] full = new String[app().getPages()];
+		for (int i = 0; i < full.length; i++) {
+			full[i] = "D" + i;
+		}
+		devices(full);
+		screen = list(2);
+		longPressMenu(screen, 0, 0);
+		assertEquals(full.length - 1, rows(screen).getCount());
 	}
 
 	@Test
