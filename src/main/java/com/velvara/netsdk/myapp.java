@@ -177,10 +177,10 @@ public class myapp extends Application {
 	
 	/**
 	 * A slot counts as free when its hostname is empty or null. When every slot is taken, it
-	 * returns 0.
+	 * returns -1.
 	 */
 	public int getbynull(){
-		int result = 0;
+		int result = -1;
 		for(int i=0; i<totalpages; i++){
 			if("".equals(mydevice[i].hostname) || mydevice[i].hostname == null){
 				result = i ;

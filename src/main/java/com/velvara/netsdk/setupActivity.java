@@ -153,6 +153,11 @@ public class setupActivity extends Activity {
 				// For an add, currpage becomes the slot index from getbynull, and every write
 				// below goes to that slot.
 				currpage = ((myapp) getApplication()).getbynull();
+				if (currpage == -1) {
+					// Every slot is taken: nothing is written and the screen stays open.
+					Tool.showMsg(this, "设备已满, 请先删除设备!");
+					return;
+				}
 			}
 			mydevice[currpage].hostname = myecamIpaddressName.getText()
 					.toString();

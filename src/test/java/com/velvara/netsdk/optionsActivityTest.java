@@ -128,14 +128,17 @@ public class optionsActivityTest {
 		assertEquals("C\n<长按设备进行编辑>", row(screen, 1));
 
 		// With every slot taken, the last device is not left behind twice.
-		String[] full = new String[app().getPages()];
-		for (int i = 0; i < full.length; i++) {
-			full[i] = "D" + i;
-		}
-		devices(full);
+		fill();
 		screen = list(2);
 		longPressMenu(screen, 0, 0);
-		assertEquals(full.length - 1, rows(screen).getCount());
+		assertEquals(app().getPages() - 1, rows(screen).getCount());
+	}
+
+	/** Takes every slot, as D0, D1 and so on. */
+	static void fill() {
+		for (int i = 0; i < app().getPages(); i++) {
+			app().mydevice[i].hostname = "D" + i;
+		}
 	}
 
 	@Test
@@ -161,6 +164,13 @@ public class optionsActivityTest {
 		giveBack(screen, setup);
 		assertEquals(2, rows(screen).getCount());
 		assertEquals("新设备\n<长按设备进行编辑>", row(screen, 1));
+
+		// With every slot taken, an add overwrites no device and the form stays open.
+		fill();
+		setup = setup("-1");
+		setup.findViewById(R.id.butsave).performClick();
+		assertFalse(setup.isFinishing());
+		assertEquals("D0", app().mydevice[0].hostname);
 	}
 
 	static setupActivity setup(String currpage) {
