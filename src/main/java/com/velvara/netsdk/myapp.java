@@ -82,7 +82,7 @@ public class myapp extends Application {
 	 * currpage must be in 0..totalpages-1. Selecting clears every other slot first, so at most one
 	 * slot is marked 1 through this path.
 	 */
-	public void selectDeault(int currpage,boolean select ){
+	public void selectDefault(int currpage,boolean select ){
 		if(select){
 			for(int i=0; i<totalpages; i++){
 				mydevice[i].isdefault = 0 ;

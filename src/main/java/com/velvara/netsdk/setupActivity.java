@@ -175,12 +175,12 @@ public class setupActivity extends Activity {
 			mydevice[currpage].smartsc2 = mySc2.getText().toString();
 			mydevice[currpage].smartsc3 = mySc3.getText().toString();
 			mydevice[currpage].smartsc4 = mySc4.getText().toString();
-			// The checkbox state is passed to selectDeault on every save, so unchecking it is
+			// The checkbox state is passed to selectDefault on every save, so unchecking it is
 			// stored too.
 			if (mylogin.isChecked()) {
-				((myapp) getApplication()).selectDeault(currpage, true);
+				((myapp) getApplication()).selectDefault(currpage, true);
 			} else {
-				((myapp) getApplication()).selectDeault(currpage, false);
+				((myapp) getApplication()).selectDefault(currpage, false);
 			}
 			// RESULT_OK makes optionsActivity rebuild its list.
 			setResult(RESULT_OK);

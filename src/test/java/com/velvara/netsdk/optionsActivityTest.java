@@ -144,7 +144,7 @@ public class optionsActivityTest {
 	@Test
 	public void addSavesIntoFirstFreeSlotAsDefault() {
 		devices("A");
-		app().selectDeault(0, true);
+		app().selectDefault(0, true);
 		optionsActivity screen = list(2);
 		screen.findViewById(R.id.butADD).performClick();
 		setupActivity setup = follow(screen, setupActivity.class);
@@ -182,7 +182,7 @@ public class optionsActivityTest {
 	public void editSavesBackIntoSameSlot() {
 		devices("A", "B");
 		app().mydevice[1].videoIp = "10.0.0.2";
-		app().selectDeault(1, true);
+		app().selectDefault(1, true);
 		setupActivity setup = setup("1");
 		assertEquals("B", text(setup, R.id.ecamIpaddressName));
 		assertEquals("10.0.0.2", text(setup, R.id.ecamIpaddress));
