@@ -78,13 +78,13 @@ public class optionsActivity extends Activity {
 		lstview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				if (((myapp)getApplication()).getMode()==1)
 				{ //列表模式
-					// arg2 is the row position among listed devices only. Entries with a null or
+					// position is the row among listed devices only. Entries with a null or
 					// empty hostname are not listed.
-					selectDevicebyInt(arg2);
+					selectDevicebyInt(position);
 				}
 			}
 			
@@ -181,9 +181,9 @@ public class optionsActivity extends Activity {
 	}
 	
 	private void setupUi(String currpage) {
-		Intent Intent = new Intent(this, setupActivity.class);
-		Intent.putExtra("currpage", currpage);
-		startActivityForResult(Intent, 2000);	// 跳转一个子界面
+		Intent intent = new Intent(this, setupActivity.class);
+		intent.putExtra("currpage", currpage);
+		startActivityForResult(intent, 2000);	// 跳转一个子界面
 
 	}
 	
