@@ -26,7 +26,7 @@ public class mainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.main);
-		mydevicename = (TextView) findViewById(R.id.txtdevice);
+		mydevicename = findViewById(R.id.txtdevice);
 		showDevice(((myapp) getApplication()).getDefault());
 		udpServer = new UdpServer();
 		udpServer.setHandler(handler);

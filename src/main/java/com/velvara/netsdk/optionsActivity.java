@@ -42,11 +42,11 @@ public class optionsActivity extends Activity {
 		
 		setContentView(R.layout.opt);
 		
-		lstview = (ListView)findViewById(R.id.listView1);
-		title_bar = (LinearLayout)findViewById(R.id.toptitle_ls);
-		but = (Button)findViewById(R.id.butADD);
+		lstview = findViewById(R.id.listView1);
+		title_bar = findViewById(R.id.toptitle_ls);
+		but = findViewById(R.id.butADD);
 		
-		main_topbar=(LinearLayout)findViewById(R.id.topmenubar);
+		main_topbar=findViewById(R.id.topmenubar);
 		
 		
 		// In mode 1 a tap picks a device and returns, so adding is hidden. In mode 2 long press

@@ -35,20 +35,20 @@ public class setupActivity extends Activity {
 		// The extra must be a numeric String: "-1" adds, anything else is used directly as an
 		// index into mydevice. A missing or non-numeric value throws NumberFormatException.
 		currpage = Integer.parseInt(intent.getStringExtra("currpage"));
-		myecamIpaddressName = (TextView) findViewById(R.id.ecamIpaddressName);
-		myecamIpaddressNameshort = (TextView) findViewById(R.id.ecamIpaddressNameshort);
-		mycamAddress = (TextView) findViewById(R.id.ecamIpaddress);
-		myLoginID = (TextView) findViewById(R.id.eLoginID);
-		myLoginPass = (TextView) findViewById(R.id.eLoginPassword);
-		myPort = (TextView) findViewById(R.id.ePort);
-		myUdp = (TextView) findViewById(R.id.eUdpIpaddress);
-		myDeviceID = (TextView) findViewById(R.id.eDeviceID);
-		mySc1 = (TextView) findViewById(R.id.eScence1);
-		mySc2 = (TextView) findViewById(R.id.eScence2);
-		mySc3 = (TextView) findViewById(R.id.eScence3);
-		mySc4 = (TextView) findViewById(R.id.eScence4);
-		mytitle = (TextView) findViewById(R.id.txttitle);
-		mylogin = (CheckBox) findViewById(R.id.chklogin);
+		myecamIpaddressName = findViewById(R.id.ecamIpaddressName);
+		myecamIpaddressNameshort = findViewById(R.id.ecamIpaddressNameshort);
+		mycamAddress = findViewById(R.id.ecamIpaddress);
+		myLoginID = findViewById(R.id.eLoginID);
+		myLoginPass = findViewById(R.id.eLoginPassword);
+		myPort = findViewById(R.id.ePort);
+		myUdp = findViewById(R.id.eUdpIpaddress);
+		myDeviceID = findViewById(R.id.eDeviceID);
+		mySc1 = findViewById(R.id.eScence1);
+		mySc2 = findViewById(R.id.eScence2);
+		mySc3 = findViewById(R.id.eScence3);
+		mySc4 = findViewById(R.id.eScence4);
+		mytitle = findViewById(R.id.txttitle);
+		mylogin = findViewById(R.id.chklogin);
 		// A new device starts with prefilled values so every required field is non-empty.
 		if (currpage == -1) { //add
 			mytitle.setText("新增设备");
