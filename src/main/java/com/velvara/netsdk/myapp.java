@@ -56,7 +56,7 @@ public class myapp extends Application {
 	 */
 	public void ReadInfo(){
 		
-		SharedPreferences  share = getSharedPreferences("perference", 0);
+		SharedPreferences  share = getSharedPreferences("perference", MODE_PRIVATE);
 		for(int i=0; i<totalpages; i++){
 			mydevice[i] = new DeviceInfo();
 			mydevice[i].currpage = i;
@@ -138,7 +138,7 @@ public class myapp extends Application {
 	 * synchronous batch.
 	 */
 	public void writeini(){
-		SharedPreferences  share = getSharedPreferences("perference", 0);
+		SharedPreferences  share = getSharedPreferences("perference", MODE_PRIVATE);
 		SharedPreferences.Editor editor = share.edit();//获取编辑器
 		for(int i=0; i<totalpages; i++){
 			editor.putString("hostname"+Integer.toString(i), mydevice[i].hostname) ;
