@@ -14,7 +14,7 @@ import java.net.SocketException;
  * Bundle key "msg".
  */
 public class UdpServer implements Runnable{
-	private byte[] msg = new byte[512]; 
+	private byte[] buffer = new byte[512]; 
 	private static final int PORT = 6667;  
 	private Handler handler;
 	private volatile boolean life = true;
@@ -35,7 +35,7 @@ public class UdpServer implements Runnable{
 
 	@Override
 	public void run() {
-		DatagramPacket dPacket = new DatagramPacket(msg, msg.length);  
+		DatagramPacket dPacket = new DatagramPacket(buffer, buffer.length);  
 		try (DatagramSocket dSocket = socket = new DatagramSocket(PORT)) {  
 			while(life){
 				try {  
